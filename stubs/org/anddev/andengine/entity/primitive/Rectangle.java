@@ -1,0 +1,10 @@
+/* AndEngine stand-in (stubs/): a plain replacement for the engine, which no registry serves. It draws nothing. */
+package org.anddev.andengine.entity.primitive;
+
+import org.anddev.andengine.entity.shape.Shape;
+
+public class Rectangle extends Shape {
+	public Rectangle(final float pX, final float pY, final float pWidth, final float pHeight) {
+		super(pX, pY, pWidth, pHeight);
+	}
+}
