@@ -8,8 +8,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,13 +31,14 @@ import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.text.Text;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
-import org.anddev.andengine.sensor.accelerometer.AccelerometerData;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 /** Plays the game as a player would: the activity, its levels, touches and end screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -209,24 +213,26 @@ public class GameTest {
 	public void withTiltSetTiltingForwardDrivesTruckC() {
 		controller = Robolectric.buildActivity(GameLogicController.class).create();
 		game = controller.get();
+		SensorManager sensors = (SensorManager) game.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		game.tilt = true;
 		level().modeNumber = 2;
 		controller.start().postCreate(null).resume().visible();
 		float startX = level().mPlayer.getX();
 		touch(MotionEvent.ACTION_DOWN, 240, 160);
 		assertFalse(game.start);
-		game.onAccelerometerChanged(reading(5));
+		tilt(sensors, 5);
 		idle(2000);
 		assertTrue(level().frontJoint2.isMotorEnabled() && game.start);
 		assertTrue(level().mPlayer.getX() > startX + 100);
-		game.onAccelerometerChanged(reading(1));
+		tilt(sensors, 1);
 		assertFalse(level().backJoint.isMotorEnabled());
 	}
 
-	private static AccelerometerData reading(float x) {
-		AccelerometerData data = new AccelerometerData();
-		data.setValues(new float[] { x, 0, 9.8f });
-		return data;
+	private static void tilt(SensorManager sensors, float x) {
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+				.setValues(new float[] { x, 0, 9.8f }).build());
 	}
 
 	@Test

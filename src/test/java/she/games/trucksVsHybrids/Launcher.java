@@ -43,9 +43,9 @@ public class Launcher {
 			if (word[0].equals("wait")) {
 				idle(Double.parseDouble(word[1]));
 			} else if (word[0].equals("hold")) {
-				touch(MotionEvent.ACTION_DOWN, 240, 160);
+				touch(MotionEvent.ACTION_DOWN, 240, 300);
 				idle(Double.parseDouble(word[1]));
-				touch(MotionEvent.ACTION_UP, 240, 160);
+				touch(MotionEvent.ACTION_UP, 240, 300);
 			} else if (word[0].equals("tap")) {
 				float x = Float.parseFloat(word[1]), y = Float.parseFloat(word[2]);
 				touch(MotionEvent.ACTION_DOWN, x, y);
@@ -111,6 +111,7 @@ public class Launcher {
 		}
 		System.out.printf("%-10s level %d, time left %.1f s, truck %c at (%.0f, %.0f), crushed %b, finished %b, "
 				+ "HUD [%s], last intent %s%n", step, level.levelId, game().timeLeft, "ABC".charAt(level.modeNumber),
-				level.mPlayer.getX(), level.mPlayer.getY(), level.isCrushed, level.isGameFinished, texts, lastIntent);
+				level.mPlayer.getX(), level.mPlayer.getY(), level.isCrushed, level.isGameFinished, texts,
+				lastIntent == null ? "none" : lastIntent.getAction() + " " + lastIntent.getDataString());
 	}
 }
