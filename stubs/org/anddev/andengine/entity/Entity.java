@@ -70,10 +70,6 @@ public class Entity {
 		mVisible = pVisible;
 	}
 
-	public Object getUserData() {
-		return mUserData;
-	}
-
 	public void setUserData(final Object pUserData) {
 		mUserData = pUserData;
 	}

@@ -186,6 +186,7 @@ public class GameTest {
 	public void aMissingLevelFileLeavesTheRestOfTheLevelBuilt() {
 		game = Robolectric.buildActivity(WithoutLevelFiles.class).setup().get();
 		assertEquals(0, obstacleSprites());
+		assertTrue(game.levelScene.getBackground() != null);
 		assertEquals(12, game.mPhysicsWorld.getBodyCount());
 		assertEquals(1, level().getEndPointList().size());
 		assertEquals(130, level().levelMoney);
@@ -344,11 +345,12 @@ public class GameTest {
 		tap(240, 160);
 		idle(11000);
 		List<String> first = hudTexts();
-		int builds = level().hn;
+		int barrels = level().barrelCount;
 		tap(230, 140);
 		tap(230, 140);
 		idle(100);
-		assertEquals((builds + 1) % 3, level().hn);
+		// level 1 has one barrel, so the count tells how often it was built
+		assertEquals(barrels + 1, level().barrelCount);
 		assertEquals(1, level().levelId);
 		assertFalse(level().isGameFinished);
 		tap(240, 160);

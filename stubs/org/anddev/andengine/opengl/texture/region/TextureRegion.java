@@ -11,14 +11,6 @@ public class TextureRegion {
 		mTexture = pTexture;
 	}
 
-	public BitmapTextureAtlas getTexture() {
-		return mTexture;
-	}
-
-	public boolean isFlippedHorizontal() {
-		return mFlippedHorizontal;
-	}
-
 	public void setFlippedHorizontal(final boolean pFlippedHorizontal) {
 		mFlippedHorizontal = pFlippedHorizontal;
 	}
