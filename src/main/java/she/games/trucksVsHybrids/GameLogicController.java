@@ -306,8 +306,7 @@ public class GameLogicController extends BaseGameActivity implements
 		}
 		levelController.timeBonus = (int) timeLeft;
 		money = levelController.timeBonus;
-		levelController.newTotal = playerProfileManager.getMoney()
-				+ levelController.levelMoney + money;
+		levelController.newTotal = levelController.levelMoney + money;
 		if (levelController.levelId == 30) {
 			levelController.showSignYouWin();
 		} else {

@@ -23,11 +23,11 @@ public class PlayerProfileManager {
 	}
 
 	/**
-	 * Raises the unlocked level, never lowering it, and stores the money.
+	 * Raises the unlocked level, never lowering it, and adds the money to the stored money.
 	 */
 	public void increaseUnlockedLevelNumber(int level, int money) {
 		preferences.edit()
 				.putInt("unlockedLevel", Math.max(level, getUnlockedLevelNumber()))
-				.putInt("money", money).apply();
+				.putInt("money", getMoney() + money).apply();
 	}
 }

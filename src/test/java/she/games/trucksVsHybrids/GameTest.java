@@ -301,13 +301,13 @@ public class GameTest {
 	@Test
 	public void theProfileKeepsLevelAndMoneyAcrossANewActivityAndNeverLowersTheLevel() {
 		reachFlag();
-		int total = level().newTotal;
+		int pay = level().newTotal;
 		restart();
 		assertEquals(2, level().levelId);
-		assertEquals(total, game.playerProfileManager.getMoney());
+		assertEquals(pay, game.playerProfileManager.getMoney());
 		game.playerProfileManager.increaseUnlockedLevelNumber(1, 5);
 		assertEquals(2, game.playerProfileManager.getUnlockedLevelNumber());
-		assertEquals(5, game.playerProfileManager.getMoney());
+		assertEquals(pay + 5, game.playerProfileManager.getMoney());
 		game.playerProfileManager.increaseUnlockedLevelNumber(31, 5);
 		restart();
 		assertEquals(30, level().levelId);

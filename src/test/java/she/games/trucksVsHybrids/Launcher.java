@@ -110,8 +110,9 @@ public class Launcher {
 			}
 		}
 		System.out.printf("%-10s level %d, time left %.1f s, truck %c at (%.0f, %.0f), crushed %b, finished %b, "
-				+ "HUD [%s], last intent %s%n", step, level.levelId, game().timeLeft, "ABC".charAt(level.modeNumber),
-				level.mPlayer.getX(), level.mPlayer.getY(), level.isCrushed, level.isGameFinished, texts,
+				+ "money %d, HUD [%s], last intent %s%n", step, level.levelId, game().timeLeft, "ABC".charAt(level.modeNumber),
+				level.mPlayer.getX(), level.mPlayer.getY(), level.isCrushed, level.isGameFinished,
+				game().playerProfileManager.getMoney(), texts,
 				lastIntent == null ? "none" : lastIntent.getAction() + " " + lastIntent.getDataString());
 	}
 }
