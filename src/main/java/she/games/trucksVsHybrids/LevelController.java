@@ -702,14 +702,14 @@ public class LevelController {
 		// holds the wheel near that distance.
 		DistanceJointDef disdef1 = new DistanceJointDef();
 		disdef1.initialize(playerBody, backTireBody, new Vector2(playerBody
-				.getWorldCenter().x - 37.5f * hr, playerBody
+				.getWorldCenter().x - 37.5f * wr / 32, playerBody
 				.getWorldCenter().y), backTireBody.getWorldCenter());
 		disdef1.collideConnected = false;
 		disdef1.frequencyHz = 40.0f;
 		disdef1.dampingRatio = 1.0f;
 		DistanceJointDef disdef2 = new DistanceJointDef();
 		disdef2.initialize(playerBody, frontTireBody, new Vector2(playerBody
-				.getWorldCenter().x + 39.5f * hr, playerBody
+				.getWorldCenter().x + 39.5f * wr / 32, playerBody
 				.getWorldCenter().y), frontTireBody.getWorldCenter());
 		disdef2.collideConnected = false;
 		disdef2.frequencyHz = 40.0f;
@@ -864,14 +864,14 @@ public class LevelController {
 
 		DistanceJointDef disdef1 = new DistanceJointDef();
 		disdef1.initialize(playerBody, backTireBody, new Vector2(playerBody
-				.getWorldCenter().x - 55f * hr, playerBody
+				.getWorldCenter().x - 55f * wr / 32, playerBody
 				.getWorldCenter().y), backTireBody.getWorldCenter());
 		disdef1.collideConnected = false;
 		disdef1.frequencyHz = 40.0f;
 		disdef1.dampingRatio = 1.0f;
 		DistanceJointDef disdef2 = new DistanceJointDef();
 		disdef2.initialize(playerBody, frontTireBody, new Vector2(playerBody
-				.getWorldCenter().x + 55f * hr, playerBody
+				.getWorldCenter().x + 55f * wr / 32, playerBody
 				.getWorldCenter().y), frontTireBody.getWorldCenter());
 		disdef2.collideConnected = false;
 		disdef2.frequencyHz = 40.0f;
@@ -965,7 +965,7 @@ public class LevelController {
 				+ 60f * hr, 35f * wr, 35f * wr, gameLogicController.wheelTextureRegion);
 		Body frontTire2Body = PhysicsFactory.createCircleBody(mPhysicsWorld,
 				frontTire2, BodyType.DynamicBody, fw);
-		frontTire.setUserData(frontTire2Body);
+		frontTire2.setUserData(frontTire2Body);
 
 		connect1 = new Sprite(mPlayer.getX() + 7.5f * wr, mPlayer.getY() + 30f
 				* hr, 10f * wr, 55f * hr, gameLogicController.wheelTextureRegion);
@@ -1058,21 +1058,21 @@ public class LevelController {
 
 		DistanceJointDef disdef1 = new DistanceJointDef();
 		disdef1.initialize(playerBody, backTireBody, new Vector2(playerBody
-				.getWorldCenter().x - 80 * hr, playerBody
+				.getWorldCenter().x - 80 * wr / 32, playerBody
 				.getWorldCenter().y), backTireBody.getWorldCenter());
 		disdef1.collideConnected = false;
 		disdef1.frequencyHz = 40.0f;
 		disdef1.dampingRatio = 1.0f;
 		DistanceJointDef disdef2 = new DistanceJointDef();
 		disdef2.initialize(playerBody, frontTireBody, new Vector2(playerBody
-				.getWorldCenter().x - 50 * hr, playerBody
+				.getWorldCenter().x - 50 * wr / 32, playerBody
 				.getWorldCenter().y), frontTireBody.getWorldCenter());
 		disdef2.collideConnected = false;
 		disdef2.frequencyHz = 40.0f;
 		disdef2.dampingRatio = 1.0f;
 		DistanceJointDef disdef3 = new DistanceJointDef();
 		disdef3.initialize(playerBody, frontTire2Body, new Vector2(playerBody
-				.getWorldCenter().x - 50 * hr, playerBody
+				.getWorldCenter().x + 66 * wr / 32, playerBody
 				.getWorldCenter().y), frontTire2Body.getWorldCenter());
 		disdef3.collideConnected = false;
 		disdef3.frequencyHz = 40.0f;
@@ -1349,11 +1349,11 @@ public class LevelController {
 		ramp.setUserData(ramp);
 
 		RevoluteJointDef rampJointDef = new RevoluteJointDef();
-		// The pivot is 100 / 32 m, i.e. 100 px, left of the beam's centre. That is half of its 200
-		// px width, so the ramp hinges at one end.
+		// The pivot is 100 * wr / 32 m, i.e. 100 * wr px, left of the beam's centre. That is half of
+		// its 200 * wr px width, so the ramp hinges at one end.
 		rampJointDef.initialize(rampBody, startBody, new Vector2(rampBody
 				.getWorldCenter().x
-				- (100f / 32), rampBody.getWorldCenter().y));
+				- (100f * wr / 32), rampBody.getWorldCenter().y));
 		// A motor at speed 0 with a 100000 torque cap acts as a brake, holding the ramp still
 		// unless that torque is exceeded or the speed is changed.
 		rampJointDef.enableMotor = true;

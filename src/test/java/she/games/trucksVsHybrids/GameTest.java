@@ -26,6 +26,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
+import com.badlogic.gdx.physics.box2d.joints.DistanceJoint;
+
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.entity.sprite.Sprite;
@@ -157,6 +159,19 @@ public class GameTest {
 		assertSame(game.truckCTextureRegion, level().mPlayer.getTextureRegion());
 		assertEquals(3, count(game.wheelTextureRegion));
 		assertEquals(16, game.mPhysicsWorld.getBodyCount());
+	}
+
+	@Test
+	public void eachTrucksDistanceJointsHoldEveryWheelFromThePartOfTheChassisAboveIt() {
+		for (int mode = 0; mode <= 2; mode++) {
+			level().modeNumber = mode;
+			build(1);
+			for (DistanceJoint joint : Arrays.asList(level().distanceJoint1, level().distanceJoint2,
+					mode == 2 ? level().distanceJoint3 : level().distanceJoint2)) {
+				float offset = Math.abs(joint.getAnchorA().x - joint.getAnchorB().x) * 32;
+				assertTrue("truck " + mode + ": " + offset, offset < level().backTire.getWidth());
+			}
+		}
 	}
 
 	@Test
