@@ -48,7 +48,7 @@ public class GameLogicController extends BaseGameActivity implements
 	private static GameLogicController instance;
 
 	public Camera camera;
-	public HUD HealthHud1;
+	public HUD hud;
 	public Scene levelScene;
 	public PhysicsWorld mPhysicsWorld;
 	public LevelController levelController;
@@ -154,8 +154,8 @@ public class GameLogicController extends BaseGameActivity implements
 
 	@Override
 	public Scene onLoadScene() {
-		HealthHud1 = new HUD();
-		camera.setHUD(HealthHud1);
+		hud = new HUD();
+		camera.setHUD(hud);
 		mEngine.registerUpdateHandler(new IUpdateHandler() {
 			public void onUpdate(float pSecondsElapsed) {
 				mPhysicsWorld.onUpdate(pSecondsElapsed);
@@ -210,8 +210,8 @@ public class GameLogicController extends BaseGameActivity implements
 		levelController.birdSpriteList.clear();
 		levelController.loadLevel();
 		levelController.addGround();
-		HealthHud1.detachChildren();
-		HealthHud1.clearTouchAreas();
+		hud.detachChildren();
+		hud.clearTouchAreas();
 		camera.setCenter(CAMERA_WIDTH / 2, CAMERA_HEIGHT / 2);
 		mEngine.setScene(levelScene);
 		timeLeft = levelTimer;

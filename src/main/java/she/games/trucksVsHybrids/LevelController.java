@@ -271,8 +271,8 @@ public class LevelController {
 		levelId++;
 		// The HUD and all its touch areas are cleared first, so buttons from the previous screen
 		// are neither drawn nor tappable under the new ones.
-		gameLogicController.HealthHud1.detachChildren();
-		gameLogicController.HealthHud1.clearTouchAreas();
+		gameLogicController.hud.detachChildren();
+		gameLogicController.hud.clearTouchAreas();
 		GameLogicController.getInstance().playerProfileManager
 				.increaseUnlockedLevelNumber(
 						GameLogicController.getInstance().levelController.levelId,
@@ -288,10 +288,10 @@ public class LevelController {
 					if (GameLogicController.getInstance().checkTouchTime()) {
 						// Unregistered at once on the touch thread, so taps that arrive before the
 						// queued runnable runs can't queue a second level load.
-						gameLogicController.HealthHud1
+						gameLogicController.hud
 								.unregisterTouchArea(nextLevel);
 
-						gameLogicController.HealthHud1
+						gameLogicController.hud
 								.unregisterTouchArea(zombieAd);
 						// Detaching entities and rebuilding the scene are queued on the update
 						// thread rather than done from the touch handler, so the scene graph is
@@ -301,9 +301,9 @@ public class LevelController {
 								gameLogicController.firstLoad = true;
 								gameLogicController.start = false;
 								gameLogicController.isStacking = true;
-								gameLogicController.HealthHud1
+								gameLogicController.hud
 										.detachChild(nextLevel);
-								gameLogicController.HealthHud1
+								gameLogicController.hud
 								.detachChild(zombieAd);
 								gameLogicController.newGameLevelScene();
 							}
@@ -312,8 +312,8 @@ public class LevelController {
 					return true;
 				}
 			};
-			gameLogicController.HealthHud1.registerTouchArea(nextLevel);
-			gameLogicController.HealthHud1.attachChild(nextLevel);
+			gameLogicController.hud.registerTouchArea(nextLevel);
+			gameLogicController.hud.attachChild(nextLevel);
 		} else {
 			// A capacity of 100 is the most characters this ChangeableText can hold; the prompt is
 			// shorter.
@@ -327,7 +327,7 @@ public class LevelController {
 			hint.setBlendFunction(GL10.GL_SRC_ALPHA,
 					GL10.GL_ONE_MINUS_SRC_ALPHA);
 			hint.setColor(1, 1, 0);
-			gameLogicController.HealthHud1.attachChild(hint);
+			gameLogicController.hud.attachChild(hint);
 			
 			 Sprite buttonLevel = new Sprite(115.5f * wr, 85f*hr, 229f * wr, 70f * hr,
 						gameLogicController.loveTextureRegion) {
@@ -346,8 +346,8 @@ public class LevelController {
 					}
 				};
 			 buttonLevel.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-			gameLogicController.HealthHud1.registerTouchArea(buttonLevel);
-			gameLogicController.HealthHud1.attachChild(buttonLevel);
+			gameLogicController.hud.registerTouchArea(buttonLevel);
+			gameLogicController.hud.attachChild(buttonLevel);
 			
 			completion = new ChangeableText(0, 162f * hr,
 					gameLogicController.mFont, "Not now.", HorizontalAlign.CENTER, 80);
@@ -356,7 +356,7 @@ public class LevelController {
 			completion.setBlendFunction(GL10.GL_SRC_ALPHA,
 					GL10.GL_ONE_MINUS_SRC_ALPHA);
 			completion.setColor(1, 0, 0);
-			gameLogicController.HealthHud1.attachChild(completion);
+			gameLogicController.hud.attachChild(completion);
 					
 			  // After the rating prompt the continue button sits lower, at y 215, leaving room for
 			  // buttonLevel and the "Not now." text. Its handler unregisters only itself before
@@ -366,13 +366,13 @@ public class LevelController {
 						public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 								float pTouchAreaLocalX, float pTouchAreaLocalY) {
 							if (GameLogicController.getInstance().checkTouchTime()) {
-								gameLogicController.HealthHud1.unregisterTouchArea(nextLevel);
+								gameLogicController.hud.unregisterTouchArea(nextLevel);
 								gameLogicController.runOnUpdateThread(new Runnable() {
 									public void run() {
 										gameLogicController.firstLoad = true;
 										gameLogicController.start = false;
 										gameLogicController.isStacking = true;
-										gameLogicController.HealthHud1
+										gameLogicController.hud
 												.detachChild(nextLevel);
 										gameLogicController.newGameLevelScene();
 									}
@@ -382,8 +382,8 @@ public class LevelController {
 						}
 
 					};
-					gameLogicController.HealthHud1.registerTouchArea(nextLevel);
-					gameLogicController.HealthHud1.attachChild(nextLevel);
+					gameLogicController.hud.registerTouchArea(nextLevel);
+					gameLogicController.hud.attachChild(nextLevel);
 		}
 		gameLogicController.delayAd(false);
 	}
@@ -397,8 +397,8 @@ public class LevelController {
 		gameLogicController.camera.setCenter(500f * wr, 160f * hr);
 		gameLogicController.rev.pause();
 		gameLogicController.idle.pause();
-		gameLogicController.HealthHud1.detachChildren();
-		gameLogicController.HealthHud1.clearTouchAreas();
+		gameLogicController.hud.detachChildren();
+		gameLogicController.hud.clearTouchAreas();
 
 		// messageNum must be 1 to 8. Any other value matches no branch and leaves completion as
 		// whatever it held before, or null on a first call, for the code below.
@@ -445,7 +445,7 @@ public class LevelController {
 		completion.setBlendFunction(GL10.GL_SRC_ALPHA,
 				GL10.GL_ONE_MINUS_SRC_ALPHA);
 		completion.setColor(1, 0, 0);
-		gameLogicController.HealthHud1.attachChild(completion);
+		gameLogicController.hud.attachChild(completion);
 
 		tryAgain = new Sprite(134f * wr, 115f * hr, 192f * wr, 50f * hr,
 				gameLogicController.restart2TextureRegion) {
@@ -455,24 +455,24 @@ public class LevelController {
 					gameLogicController.runOnUpdateThread(new Runnable() {
 						public void run() {
 
-							gameLogicController.HealthHud1.clearTouchAreas();
-							gameLogicController.HealthHud1
+							gameLogicController.hud.clearTouchAreas();
+							gameLogicController.hud
 									.unregisterTouchArea(nextLevel);
-							gameLogicController.HealthHud1
+							gameLogicController.hud
 									.unregisterTouchArea(tryAgain);
-							gameLogicController.HealthHud1
+							gameLogicController.hud
 									.unregisterTouchArea(zombieAd);
-							gameLogicController.HealthHud1
+							gameLogicController.hud
 									.detachChild(nextLevel);
-							gameLogicController.HealthHud1
+							gameLogicController.hud
 									.detachChild(completion);
-							gameLogicController.HealthHud1
+							gameLogicController.hud
 									.detachChild(bestTime);
-							gameLogicController.HealthHud1.detachChild(global);
-							gameLogicController.HealthHud1
+							gameLogicController.hud.detachChild(global);
+							gameLogicController.hud
 									.detachChild(tryAgain);
-							gameLogicController.HealthHud1.detachChild(hint);
-							gameLogicController.HealthHud1.detachChild(zombieAd);
+							gameLogicController.hud.detachChild(hint);
+							gameLogicController.hud.detachChild(zombieAd);
 							// Unlike the next-level buttons, a retry sets firstLoad to false.
 							gameLogicController.firstLoad = false;
 							gameLogicController.start = false;
@@ -484,8 +484,8 @@ public class LevelController {
 				return true;
 			}
 		};
-		gameLogicController.HealthHud1.registerTouchArea(tryAgain);
-		gameLogicController.HealthHud1.attachChild(tryAgain);
+		gameLogicController.hud.registerTouchArea(tryAgain);
+		gameLogicController.hud.attachChild(tryAgain);
 
 		gameLogicController.delayAd(true);
 	}
@@ -499,17 +499,17 @@ public class LevelController {
 		gameLogicController.idle.pause();
 		levelId++;
 		levelMoney += gameLogicController.money;
-		gameLogicController.HealthHud1.detachChildren();
-		gameLogicController.HealthHud1.clearTouchAreas();
+		gameLogicController.hud.detachChildren();
+		gameLogicController.hud.clearTouchAreas();
 
 		GameLogicController.getInstance().playerProfileManager
 				.increaseUnlockedLevelNumber(
 						GameLogicController.getInstance().levelController.levelId,
 						GameLogicController.getInstance().levelController.levelMoney);
 
-		// Re-installs HealthHud1 as the camera's HUD before the thanks text and rating button are
+		// Re-installs hud as the camera's HUD before the thanks text and rating button are
 		// added to it.
-		gameLogicController.camera.setHUD(gameLogicController.HealthHud1);
+		gameLogicController.camera.setHUD(gameLogicController.hud);
 		Text textCenter = new Text(140f * wr, 2f * hr,
 				gameLogicController.mFont,
 				"Thanks for playing!\nIf you would like more levels,\nleave a comment and let us know!",
@@ -518,7 +518,7 @@ public class LevelController {
 				textCenter.getY());
 		textCenter.setBlendFunction(GL10.GL_SRC_ALPHA,
 				GL10.GL_ONE_MINUS_SRC_ALPHA);
-		gameLogicController.HealthHud1.attachChild(textCenter);
+		gameLogicController.hud.attachChild(textCenter);
 		
 		
 		 Sprite buttonLevel = new Sprite(146f * wr, 160f*hr, 167f * wr, 90f * hr,
@@ -537,8 +537,8 @@ public class LevelController {
 
 			};
 			buttonLevel.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		gameLogicController.HealthHud1.registerTouchArea(buttonLevel);
-		gameLogicController.HealthHud1.attachChild(buttonLevel);
+		gameLogicController.hud.registerTouchArea(buttonLevel);
+		gameLogicController.hud.attachChild(buttonLevel);
 
 		gameLogicController.delayAd(false);
 	}

@@ -95,9 +95,9 @@ public class GameTest {
 
 	private List<String> hudTexts() {
 		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < game.HealthHud1.getChildCount(); i++) {
-			if (game.HealthHud1.getChild(i) instanceof Text) {
-				texts.add(((Text) game.HealthHud1.getChild(i)).getText());
+		for (int i = 0; i < game.hud.getChildCount(); i++) {
+			if (game.hud.getChild(i) instanceof Text) {
+				texts.add(((Text) game.hud.getChild(i)).getText());
 			}
 		}
 		return texts;
@@ -301,7 +301,7 @@ public class GameTest {
 		float timeLeft = game.timeLeft;
 		assertEquals((int) timeLeft, level().timeBonus);
 		assertEquals(130 + level().timeBonus, level().newTotal);
-		assertTrue(game.HealthHud1.getChildCount() == 1 && game.HealthHud1.getChild(0) == level().nextLevel);
+		assertTrue(game.hud.getChildCount() == 1 && game.hud.getChild(0) == level().nextLevel);
 		int builds = level().hn;
 		tap(230, 150);
 		tap(230, 150);
@@ -310,7 +310,7 @@ public class GameTest {
 		assertEquals(2, level().levelId);
 		assertEquals(13, game.levelTimer);
 		assertFalse(level().isGameFinished || game.menuMusic.isPlaying());
-		assertEquals(0, game.HealthHud1.getChildCount());
+		assertEquals(0, game.hud.getChildCount());
 	}
 
 	@Test
@@ -342,7 +342,7 @@ public class GameTest {
 		idle(100);
 		assertEquals(5, level().levelId);
 		assertEquals(20, game.levelTimer);
-		assertEquals(0, game.HealthHud1.getChildCount());
+		assertEquals(0, game.hud.getChildCount());
 	}
 
 	@Test

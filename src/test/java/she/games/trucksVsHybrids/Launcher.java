@@ -102,7 +102,7 @@ public class Launcher {
 			lastIntent = intent;
 		}
 		LevelController level = game().levelController;
-		HUD hud = game().HealthHud1;
+		HUD hud = game().hud;
 		StringBuilder texts = new StringBuilder();
 		for (int i = 0; i < hud.getChildCount(); i++) {
 			if (hud.getChild(i) instanceof Text) {
