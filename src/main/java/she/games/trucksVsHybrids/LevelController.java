@@ -568,11 +568,11 @@ public class LevelController {
 	 * from a vertical link on a motorised prismatic spring and is also held by a stiff distance
 	 * joint. The truck always starts at (0, 114 * hr).
 	 */
-	public void createPlayerA(final TextureRegion mAstroNutTextureRegion, int x,
+	public void createPlayerA(final TextureRegion truckTextureRegion, int x,
 			int y) {
 
 		mPlayer = new Player(0f, 114f * hr, 125f * wr, 65f * hr,
-				mAstroNutTextureRegion, this, gameLogicController);
+				truckTextureRegion, this, gameLogicController);
 
 		// These are metres from the body centre. -1.953125 * 32 = -62.5 px, which is half of the
 		// 125 px sprite width.
@@ -751,11 +751,11 @@ public class LevelController {
 	 * Same rig as createPlayerA on a wider 160 px chassis. Both wheels use pickUpDef, and the
 	 * springs are anchored 55 px either side of centre.
 	 */
-	public void createPlayerB(final TextureRegion mAstroNutTextureRegion, int x,
+	public void createPlayerB(final TextureRegion truckTextureRegion, int x,
 			int y) {
 
 		mPlayer = new Player(0f, 114f * hr, 160f * wr, 75f * hr,
-				mAstroNutTextureRegion, this, gameLogicController);
+				truckTextureRegion, this, gameLogicController);
 
 		// -2.5 * 32 = -80 px, which is half of the 160 px width.
 		verticesPlayer[0] = new Vector2(-2.46875f * wr, 0.265625f * hr);
@@ -910,11 +910,11 @@ public class LevelController {
 	 * Three wheels on three spring links. The first two use rigWheelDef (friction 10.75); the
 	 * third, frontTire2, uses fw.
 	 */
-	public void createPlayerC(final TextureRegion mAstroNutTextureRegion, int x,
+	public void createPlayerC(final TextureRegion truckTextureRegion, int x,
 			int y) {
 
 		mPlayer = new Player(0f, 105f * hr, 185f * wr, 96f * hr,
-				mAstroNutTextureRegion, this, gameLogicController);
+				truckTextureRegion, this, gameLogicController);
 
 		// Unlike A and B the x range is off-centre. 2.890625 * 32 = 92.5 px, half of the 185 px
 		// width, but the left edge stops at -0.703125 * 32 = -22.5 px.
