@@ -164,7 +164,7 @@ public class LevelController {
 			.8f, 1f, false, CATEGORYBIT_Ground,
 			MASKBITS_Ground, (short) 0);
 	public boolean isCrushed = false;
-	public int hn = 0;
+	public int hybridColour = 0;
 	public int newTotal;
 	public FixtureDef FIX_RAMP = PhysicsFactory.createFixtureDef(.3f, 0.1f,
 			1f, false, CATEGORYBIT_Ground, MASKBITS_Ground,
@@ -1183,7 +1183,7 @@ public class LevelController {
 	 */
 	public void createHybrid() {
 		// cycle through the three hybrid colour variants
-		if (hn == 0) {
+		if (hybridColour == 0) {
 
 			// Clearing the atlas sources before createFromAsset at (0, 0) replaces the previous
 			// colour rather than adding a second image. The returned region is not kept; the
@@ -1197,10 +1197,10 @@ public class LevelController {
 			BitmapTextureAtlasTextureRegionFactory.createFromAsset(
 				gameLogicController.carBTexture, gameLogicController,
 					"grfx/trucks/hybridCrushed512x142.png", 0, 0);
-			hn++;
+			hybridColour++;
 
 
-		} else if (hn == 1) {
+		} else if (hybridColour == 1) {
 
 			gameLogicController.carATexture.clearTextureAtlasSources();
 			BitmapTextureAtlasTextureRegionFactory.createFromAsset(
@@ -1211,12 +1211,12 @@ public class LevelController {
 			BitmapTextureAtlasTextureRegionFactory.createFromAsset(
 				gameLogicController.carBTexture, gameLogicController,
 					"grfx/trucks/hybridTeelCrushed512x132.png", 0, 0);
-			hn++;
+			hybridColour++;
 
 
 		} else {
 
-			// Any hn other than 0 or 1 lands here, and hn is reset to 0.
+			// Any hybridColour other than 0 or 1 lands here, and hybridColour is reset to 0.
 			gameLogicController.carATexture.clearTextureAtlasSources();
 			BitmapTextureAtlasTextureRegionFactory.createFromAsset(
 				gameLogicController.carATexture, gameLogicController,
@@ -1226,7 +1226,7 @@ public class LevelController {
 			BitmapTextureAtlasTextureRegionFactory.createFromAsset(
 				gameLogicController.carBTexture, gameLogicController,
 					"grfx/trucks/hybridWhiteCrushed512x122.png", 0, 0);
-			hn = 0;
+			hybridColour = 0;
 		}
 		isCrushed = false;
 

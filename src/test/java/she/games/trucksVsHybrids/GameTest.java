@@ -302,11 +302,11 @@ public class GameTest {
 		assertEquals((int) timeLeft, level().timeBonus);
 		assertEquals(130 + level().timeBonus, level().newTotal);
 		assertTrue(game.hud.getChildCount() == 1 && game.hud.getChild(0) == level().nextLevel);
-		int builds = level().hn;
+		int builds = level().hybridColour;
 		tap(230, 150);
 		tap(230, 150);
 		idle(100);
-		assertEquals((builds + 1) % 3, level().hn);
+		assertEquals((builds + 1) % 3, level().hybridColour);
 		assertEquals(2, level().levelId);
 		assertEquals(13, game.levelTimer);
 		assertFalse(level().isGameFinished || game.menuMusic.isPlaying());
