@@ -329,7 +329,7 @@ public class LevelController {
 			hint.setColor(1, 1, 0);
 			gameLogicController.hud.attachChild(hint);
 			
-			 Sprite buttonLevel = new Sprite(115.5f * wr, 85f*hr, 229f * wr, 70f * hr,
+			 Sprite rateButton = new Sprite(115.5f * wr, 85f*hr, 229f * wr, 70f * hr,
 						gameLogicController.loveTextureRegion) {
 					public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 							float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -345,9 +345,9 @@ public class LevelController {
 						return true;
 					}
 				};
-			 buttonLevel.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-			gameLogicController.hud.registerTouchArea(buttonLevel);
-			gameLogicController.hud.attachChild(buttonLevel);
+			 rateButton.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+			gameLogicController.hud.registerTouchArea(rateButton);
+			gameLogicController.hud.attachChild(rateButton);
 			
 			completion = new ChangeableText(0, 162f * hr,
 					gameLogicController.mFont, "Not now.", HorizontalAlign.CENTER, 80);
@@ -359,7 +359,7 @@ public class LevelController {
 			gameLogicController.hud.attachChild(completion);
 					
 			  // After the rating prompt the continue button sits lower, at y 215, leaving room for
-			  // buttonLevel and the "Not now." text. Its handler unregisters only itself before
+			  // rateButton and the "Not now." text. Its handler unregisters only itself before
 			  // the load.
 			  nextLevel = new Sprite(55f * wr, 215f * hr, 350f * wr, 50f * hr,
 							gameLogicController.nextTextureRegion) {
@@ -521,7 +521,7 @@ public class LevelController {
 		gameLogicController.hud.attachChild(textCenter);
 		
 		
-		 Sprite buttonLevel = new Sprite(146f * wr, 160f*hr, 167f * wr, 90f * hr,
+		 Sprite rateButton = new Sprite(146f * wr, 160f*hr, 167f * wr, 90f * hr,
 					gameLogicController.loveTextureRegion) {
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 						float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -536,9 +536,9 @@ public class LevelController {
 				}
 
 			};
-			buttonLevel.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		gameLogicController.hud.registerTouchArea(buttonLevel);
-		gameLogicController.hud.attachChild(buttonLevel);
+			rateButton.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		gameLogicController.hud.registerTouchArea(rateButton);
+		gameLogicController.hud.attachChild(rateButton);
 
 		gameLogicController.delayAd(false);
 	}
